@@ -1,0 +1,10 @@
+package com.fenlania.internal.request;
+
+/**
+ * HTTP Type for Requests
+ */
+
+public enum HttpType {
+    TRRequestHTTPTypeGET,
+    TRRequestHTTPTypePOST
+}

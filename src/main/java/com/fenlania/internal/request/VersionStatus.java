@@ -1,0 +1,11 @@
+package com.fenlania.internal.request;
+
+/**
+ * Version Status Enum
+ */
+
+public enum VersionStatus {
+    TRVersionStatusOK,
+    TRVersionStatusUpdateAvailable,
+    TRVersionStatusUpdateNow
+}
