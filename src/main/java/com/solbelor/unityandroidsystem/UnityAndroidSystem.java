@@ -62,7 +62,7 @@ public class UnityAndroidSystem extends UnityPlayerActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		getMenuInflater().inflate(R.style.Theme_IAPTheme, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -16,11 +17,15 @@ public class InputBox
 	 */
 	public static void Show(Context _act,String title,String message,final String unityObjName)
 	{
+		LinearLayout ll=new LinearLayout(_act);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		TextView text=new TextView(_act);
 		final EditText et=new EditText(_act);
 		text.setText(message);
+		ll.addView(text);
+		ll.addView(et);
 
-		new AlertDialog.Builder(_act).setTitle(title).setView(text).setView(et)
+		new AlertDialog.Builder(_act).setTitle(title).setView(ll)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog,int which){
 						UnityPlayer.UnitySendMessage(unityObjName,"InputBoxSubmit",et.getText().toString()); 
