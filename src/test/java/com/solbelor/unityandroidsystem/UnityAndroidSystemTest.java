@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class UnityAndroidSystemTest {
 
-    static List<String> logs(String... tags) {
+    public static List<String> logs(String... tags) {
         List<String> found = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (java.util.Arrays.asList(tags).contains(item.tag)) found.add(item.tag + ": " + item.msg);
