@@ -189,12 +189,15 @@ public class TapResearchTest {
     @Test
     public void serverToServerOfferHoldsTheRewardsRequest() throws Exception {
         init();
+        // once a second session is open, the rewards request queued by configure has been answered
+        RequestManager.getInstance().queue(new SessionRequest());
+        await(() -> SessionManager.getInstance().getAppSession().id == 2);
         HttpResponse.send("GET", SessionManager.getInstance().getOffer().offerUrl, null);
         SessionManager.getInstance().setOffer(new Offer(new JSONObject("{\"message_hash\":{},\"offer_url\":\"u\","
                 + "\"id\":1,\"has_offer\":true,\"server_to_server\":true}")));
         RequestManager.getInstance().queue(new RewardsRequest());
         RequestManager.getInstance().queue(new SessionRequest());
-        await(() -> SessionManager.getInstance().getAppSession().id == 2);
+        await(() -> SessionManager.getInstance().getAppSession().id == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), logs("Unity"));
     }
