@@ -12,7 +12,7 @@ import android.util.Log;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListener listener = new AdListener() {};
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
