@@ -59,14 +59,14 @@ public class UnityHostExample {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
 
-        step("J1, J2: launch the game activity; the interstitial loads, shows and closes");
+        step("launch the game activity; the interstitial loads, shows and closes");
         ActivityController<UnityAndroidSystem> controller = Robolectric.buildActivity(UnityAndroidSystem.class).setup();
         UnityAndroidSystem activity = controller.get();
-        step("J2: 5 minutes later (no reload yet), then 9 minutes after the close (reloaded)");
+        step("5 minutes later (no reload yet), then 9 minutes after the close (reloaded)");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).minusSeconds(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4).plusSeconds(1));
 
-        step("J3: listeners get an activity result, a configuration change and a new intent");
+        step("listeners get an activity result, a configuration change and a new intent");
         activity.setActivityResultListener((request, result, data) -> Log.i("Listener", "activity result " + request));
         activity.setConfigurationChangedListener(config -> Log.i("Listener", "configuration changed"));
         activity.setNewIntentListener(intent -> Log.i("Listener", "new intent " + intent.getAction()));
@@ -74,35 +74,35 @@ public class UnityHostExample {
         activity.onConfigurationChanged(new Configuration());
         controller.newIntent(new Intent("example.AGAIN"));
 
-        step("J4: the menu key opens the options menu");
+        step("the menu key opens the options menu");
         activity.openOptionsMenu();
         idle();
         System.out.println("options menu opened");
 
-        step("J6: GoogleSignInBox, Sign In then Cancel");
+        step("GoogleSignInBox, Sign In then Cancel");
         GoogleSignInBox.Show(activity);
         press(DialogInterface.BUTTON_POSITIVE);
         GoogleSignInBox.Show(activity);
         press(DialogInterface.BUTTON_NEGATIVE);
 
-        step("J7: InputBox, OK with an empty field");
+        step("InputBox, OK with an empty field");
         InputBox.Show(activity, "Player", "Type your nickname", "NameMenu");
         press(DialogInterface.BUTTON_POSITIVE);
 
-        step("J8: InputNameBox given \"Al ex!\", OK");
+        step("InputNameBox given \"Al ex!\", OK");
         InputNameBox.Show(activity, "Al ex!", "Player", "Type your name", "NameMenu");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("field shows: " + ((EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1)).getText());
         press(DialogInterface.BUTTON_POSITIVE);
 
-        step("J9: AppsflyerWrapper");
+        step("AppsflyerWrapper");
         AppsflyerWrapper.Init(activity);
         AppsflyerWrapper.Launch(activity);
         AppsflyerWrapper.Purchase(activity, 0.99, "gems");
         AppsflyerWrapper.OnPause(activity);
         AppsflyerWrapper.OnResume(activity);
 
-        step("J10: VungleWrapper");
+        step("VungleWrapper");
         VungleWrapper.Init(activity);
         System.out.println("isVideoAvailable: " + VungleWrapper.isVideoAvailable());
         VungleWrapper.Play();
@@ -111,7 +111,7 @@ public class UnityHostExample {
         VungleWrapper.onResume();
 
         SurveyServer server = new SurveyServer(50, true);
-        step("J11: TapResearchWrapper.Init against the survey server stand-in at " + server.getUrl());
+        step("TapResearchWrapper.Init against the survey server stand-in at " + server.getUrl());
         Settings.getInstance().baseUrl = server.getUrl();
         Secure.putString(activity.getContentResolver(), Secure.ANDROID_ID, "example-device");
         TapResearchWrapper.Init(activity);
@@ -119,22 +119,22 @@ public class UnityHostExample {
         System.out.println("player " + SessionManager.getInstance().getOffer().id + ", app session "
                 + SessionManager.getInstance().getAppSession().id);
 
-        step("J12: IsSurveyAvailable");
+        step("IsSurveyAvailable");
         System.out.println("IsSurveyAvailable: " + TapResearchWrapper.IsSurveyAvailable());
 
-        step("J13: ShowSurvey opens the offer in the browser");
+        step("ShowSurvey opens the offer in the browser");
         TapResearchWrapper.ShowSurvey();
         String url = shadowOf(activity.getApplication()).getNextStartedActivity().getDataString();
         System.out.println("browser opens " + url);
         System.out.println("browser shows: " + HttpResponse.send("GET", url, null).getBody());
 
-        step("J14: back in the game, the reward reaches Unity");
+        step("back in the game, the reward reaches Unity");
         controller.pause().resume();
         Thread.sleep(1500);
         idle();
         server.stop();
 
-        step("J12, J13 against a survey server with no surveys");
+        step("IsSurveyAvailable and ShowSurvey against a survey server with no surveys");
         server = new SurveyServer(50, false);
         Settings.getInstance().baseUrl = server.getUrl();
         Secure.putString(activity.getContentResolver(), Secure.ANDROID_ID, "device-without-surveys");
@@ -145,7 +145,7 @@ public class UnityHostExample {
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         server.stop();
 
-        step("J5: ExitBox, Cancel then Exit");
+        step("ExitBox, Cancel then Exit");
         ExitBox.Show(activity);
         press(DialogInterface.BUTTON_NEGATIVE);
         System.out.println("after Cancel, finishing: " + activity.isFinishing());
