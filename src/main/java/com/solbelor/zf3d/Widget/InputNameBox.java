@@ -49,11 +49,11 @@ public class InputNameBox {
 				// Reads the whole field, not just the change. The setText below fires this watcher
 				// again; that second pass finds nothing to strip, so it stops. For example, "Al
 				// ex!" becomes "Alex" with the cursor at the end.
-				String ss1 = et.getText().toString();
-				String ss2 = stringFilter(ss1.toString());
-				if (!ss1.equals(ss2)) {
-					et.setText(ss2);
-					et.setSelection(ss2.length());
+				String typed = et.getText().toString();
+				String filtered = stringFilter(typed);
+				if (!typed.equals(filtered)) {
+					et.setText(filtered);
+					et.setSelection(filtered.length());
 				}
 			}
 		});
